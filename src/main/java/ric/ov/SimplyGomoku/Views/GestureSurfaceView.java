@@ -52,6 +52,9 @@ public abstract class GestureSurfaceView extends SurfaceView
         // never starts.
         setWillNotDraw(false);
         _gestureDetector = new GestureDetectorCompat(context, new GestureListener());
+        // The listener is also a double-tap listener, which would swallow the second tap of a
+        // quick double tap. Every tap is a click here.
+        _gestureDetector.setOnDoubleTapListener(null);
     }
 
     protected abstract int absoluteSize();
