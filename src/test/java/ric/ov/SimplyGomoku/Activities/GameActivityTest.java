@@ -9,6 +9,7 @@ import static ric.ov.SimplyGomoku.Activities.Screens.await;
 import static ric.ov.SimplyGomoku.Activities.Screens.board;
 import static ric.ov.SimplyGomoku.Activities.Screens.drawFrames;
 import static ric.ov.SimplyGomoku.Activities.Screens.gomoku;
+import static ric.ov.SimplyGomoku.Activities.Screens.sound;
 import static ric.ov.SimplyGomoku.Activities.Screens.startGame;
 import static ric.ov.SimplyGomoku.Activities.Screens.tap;
 import static ric.ov.SimplyGomoku.Activities.Screens.tapCell;
@@ -26,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
@@ -41,19 +41,11 @@ import ric.ov.SimplyGomoku.Views.BoardView;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameActivityTest {
-    private final List<DataSource> _sounds = new ArrayList<>();
+    private List<DataSource> _sounds;
 
     @Before
-    public void hearSounds() {
-        // Robolectric's media player plays only what it is told about.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> {
-            _sounds.add(source);
-            return new ShadowMediaPlayer.MediaInfo(100, 0);
-        });
-    }
-
-    private static DataSource sound(int raw) {
-        return DataSource.toDataSource("android.resource://ric.ov.SimplyGomoku/" + raw);
+    public void setUp() {
+        _sounds = Screens.hearSounds();
     }
 
     private static String dialogText(int id) {

@@ -25,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import ric.ov.SimplyGomoku.Gomoku.Board;
 import ric.ov.SimplyGomoku.Gomoku.Color;
@@ -38,7 +37,7 @@ import ric.ov.SimplyGomoku.Views.Dialogs.StatisticFilterSelectDialog;
 public class SavedGameTest {
     @Before
     public void setUp() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        Screens.hearSounds();
         Screens.setting(R.string.preference_ai_play_speed, "0");
     }
 

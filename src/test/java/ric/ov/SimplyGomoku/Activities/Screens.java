@@ -21,8 +21,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import ric.ov.SimplyGomoku.Gomoku.Gomoku;
@@ -40,6 +44,22 @@ final class Screens {
 
     static Context context() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * Lets Robolectric's media player play the app's sounds, and lists what it is asked to play.
+     */
+    static List<DataSource> hearSounds() {
+        List<DataSource> sounds = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            sounds.add(source);
+            return new ShadowMediaPlayer.MediaInfo(100, 0);
+        });
+        return sounds;
+    }
+
+    static DataSource sound(int raw) {
+        return DataSource.toDataSource("android.resource://ric.ov.SimplyGomoku/" + raw);
     }
 
     static void setting(int keyRes, String value) {

@@ -8,6 +8,7 @@ import static ric.ov.SimplyGomoku.Activities.Screens.board;
 import static ric.ov.SimplyGomoku.Activities.Screens.context;
 import static ric.ov.SimplyGomoku.Activities.Screens.gomoku;
 import static ric.ov.SimplyGomoku.Activities.Screens.pick;
+import static ric.ov.SimplyGomoku.Activities.Screens.sound;
 import static ric.ov.SimplyGomoku.Activities.Screens.startGame;
 import static ric.ov.SimplyGomoku.Activities.Screens.tapCell;
 import static ric.ov.SimplyGomoku.Gomoku.GomokuTest.play;
@@ -22,9 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.Collections;
+import java.util.List;
 
 import ric.ov.SimplyGomoku.Gomoku.Board;
 import ric.ov.SimplyGomoku.Gomoku.Color;
@@ -39,10 +42,16 @@ import ric.ov.SimplyGomoku.Utils.StatisticsManager;
 public class StatisticsTest {
     private static final String NONE = "0,0/0,0/0,0/0,0/0,0";
 
+    private List<DataSource> _sounds;
+
     @Before
     public void setUp() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        _sounds = Screens.hearSounds();
         Screens.setting(R.string.preference_ai_play_speed, "0");
+    }
+
+    private static String winMessage() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtWinMessage)).getText().toString();
     }
 
     private static String record(int ai) {
@@ -70,11 +79,17 @@ public class StatisticsTest {
         GameActivity game = continueWith(0, 3, play(3, 7, 0, 0, 4, 7, 2, 0, 5, 7, 4, 0, 6, 7, 14, 14).board());
         tapCell(board(game), 7, 7);
         assertEquals("1,0/0,0/0,0/1,1/5,5", record(3));
+        Screens.drawFrames(board(game), 10);
+        assertEquals("You win!", winMessage());
+        assertEquals(sound(R.raw.win), _sounds.get(_sounds.size() - 1));
 
         // Expert has Black and completes its four against the human's White.
         GameActivity lost = continueWith(3, 0, play(3, 7, 0, 0, 4, 7, 2, 0, 5, 7, 4, 0, 6, 7, 14, 14).board());
         await(() -> gomoku(lost).isGameEnded());
         assertEquals("1,0/0,0/0,1/0,1/9,5", record(3));
+        Screens.drawFrames(board(lost), 10);
+        assertEquals("Expert wins. Better luck next time!", winMessage());
+        assertEquals(sound(R.raw.lose), _sounds.get(_sounds.size() - 1));
 
         // The human's last piece fills the board without five.
         Color[][] pieces = new Color[15][15];
