@@ -3,9 +3,10 @@ package ric.ov.SimplyGomoku.Activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static ric.ov.SimplyGomoku.Activities.Screens.context;
 import static ric.ov.SimplyGomoku.Activities.Screens.openSetup;
 import static ric.ov.SimplyGomoku.Activities.Screens.pick;
+import static ric.ov.SimplyGomoku.Gomoku.GomokuTest.play;
+import static ric.ov.SimplyGomoku.Utils.SavedGameManagerTest.save;
 
 import android.content.Intent;
 import android.view.View;
@@ -23,11 +24,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 import ric.ov.SimplyGomoku.Gomoku.Board;
-import ric.ov.SimplyGomoku.Gomoku.Color;
-import ric.ov.SimplyGomoku.Gomoku.Gomoku;
 import ric.ov.SimplyGomoku.R;
-import ric.ov.SimplyGomoku.Utils.PlayerFactory;
-import ric.ov.SimplyGomoku.Utils.SavedGameManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameSetupActivityTest {
@@ -81,16 +78,14 @@ public class GameSetupActivityTest {
 
     @Test
     public void unfinishedGameNoticeShowsOnlyForASavedGameAgainstTheComputer() {
-        Gomoku gomoku = new Gomoku();
-        gomoku.placePiece(7, 7);
-        Board board = gomoku.board();
+        Board board = play(7, 7).board();
 
         assertEquals(View.GONE, openSetup().get().findViewById(R.id.txtUnfinishedGameMsg).getVisibility());
 
-        SavedGameManager.save(context(), PlayerFactory.create(context(), 0, 0, 1, gomoku, Color.Black), PlayerFactory.create(context(), 0, 0, 2, gomoku, Color.White), board);
+        save(0, 0, board);
         assertEquals(View.GONE, openSetup().get().findViewById(R.id.txtUnfinishedGameMsg).getVisibility());
 
-        SavedGameManager.save(context(), PlayerFactory.create(context(), 0, 3, 1, gomoku, Color.Black), PlayerFactory.create(context(), 3, 0, 2, gomoku, Color.White), board);
+        save(0, 3, board);
         assertEquals(View.VISIBLE, openSetup().get().findViewById(R.id.txtUnfinishedGameMsg).getVisibility());
     }
 }

@@ -41,11 +41,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import ric.ov.SimplyGomoku.Gomoku.Color;
-import ric.ov.SimplyGomoku.Gomoku.Gomoku;
 import ric.ov.SimplyGomoku.R;
-import ric.ov.SimplyGomoku.Utils.PlayerFactory;
 import ric.ov.SimplyGomoku.Utils.PreferencesUtils;
-import ric.ov.SimplyGomoku.Utils.SavedGameManager;
+import ric.ov.SimplyGomoku.Utils.SavedGameManagerTest;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -222,8 +220,7 @@ public class SettingsTest {
 
     @Test
     public void clearDataEmptiesBothStoresAndRecreatesTheMenu() {
-        Gomoku gomoku = play(7, 7);
-        SavedGameManager.save(context(), PlayerFactory.create(context(), 0, 2, 1, gomoku, Color.Black), PlayerFactory.create(context(), 2, 0, 2, gomoku, Color.White), gomoku.board());
+        SavedGameManagerTest.save(0, 2, play(7, 7).board());
         PreferencesUtils.saveSharedString(context(), "saveStatisticsMaster", "1,0/0,0/0,0/1,1/9,9");
         Screens.setting(R.string.preference_theme, "1");
         ActivityController<MenuActivity> menu = Robolectric.buildActivity(MenuActivity.class).setup();

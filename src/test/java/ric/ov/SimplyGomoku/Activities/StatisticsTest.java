@@ -12,6 +12,7 @@ import static ric.ov.SimplyGomoku.Activities.Screens.sound;
 import static ric.ov.SimplyGomoku.Activities.Screens.startGame;
 import static ric.ov.SimplyGomoku.Activities.Screens.tapCell;
 import static ric.ov.SimplyGomoku.Gomoku.GomokuTest.play;
+import static ric.ov.SimplyGomoku.Utils.SavedGameManagerTest.save;
 
 import android.graphics.Point;
 import android.view.View;
@@ -31,9 +32,7 @@ import java.util.List;
 
 import ric.ov.SimplyGomoku.Gomoku.Board;
 import ric.ov.SimplyGomoku.Gomoku.Color;
-import ric.ov.SimplyGomoku.Gomoku.Gomoku;
 import ric.ov.SimplyGomoku.R;
-import ric.ov.SimplyGomoku.Utils.PlayerFactory;
 import ric.ov.SimplyGomoku.Utils.PreferencesUtils;
 import ric.ov.SimplyGomoku.Utils.SavedGameManager;
 import ric.ov.SimplyGomoku.Utils.StatisticsManager;
@@ -56,14 +55,6 @@ public class StatisticsTest {
 
     private static String record(int ai) {
         return StatisticsManager.load(context()).getStatistics(ai).saveString();
-    }
-
-    /**
-     * Saves the game as leaving it would.
-     */
-    private static void save(int black, int white, Board board) {
-        Gomoku gomoku = new Gomoku(board);
-        SavedGameManager.save(context(), PlayerFactory.create(context(), black, white, 1, gomoku, Color.Black), PlayerFactory.create(context(), white, black, 2, gomoku, Color.White), board);
     }
 
     private static GameActivity continueWith(int black, int white, Board board) {

@@ -23,9 +23,13 @@ import ric.ov.SimplyGomoku.Gomoku.Gomoku;
 public class SavedGameManagerTest {
     private final Context _context = RuntimeEnvironment.getApplication();
 
-    private void save(int black, int white, Board board) {
+    /**
+     * Saves the game between the two players as leaving it would.
+     */
+    public static void save(int black, int white, Board board) {
+        Context context = RuntimeEnvironment.getApplication();
         Gomoku gomoku = new Gomoku(board);
-        SavedGameManager.save(_context, PlayerFactory.create(_context, black, white, 1, gomoku, Color.Black), PlayerFactory.create(_context, white, black, 2, gomoku, Color.White), board);
+        SavedGameManager.save(context, PlayerFactory.create(context, black, white, 1, gomoku, Color.Black), PlayerFactory.create(context, white, black, 2, gomoku, Color.White), board);
     }
 
     @Test
