@@ -569,8 +569,9 @@ public final class BoardView extends GestureSurfaceView {
         Bundle bundle = (Bundle)super.onSaveInstanceState();
         bundle.putInt("pulserX", _pulsingPt.x);
         bundle.putInt("pulserY", _pulsingPt.y);
-        // Null when no animation is running. That value is restored as is.
-        bundle.putSerializable("animation", _animation);
+        // Only the animation's tick is saved, -1 when none is running: the animation holds this
+        // view and the board's points, which cannot be written to the bundle.
+        bundle.putInt("animationTick", _animation != null ? _animation._tick : -1);
         return bundle;
     }
 
@@ -579,7 +580,13 @@ public final class BoardView extends GestureSurfaceView {
         if (state instanceof Bundle) {
             Bundle bundle = (Bundle)state;
             _pulsingPt.set(bundle.getInt("pulserX"), bundle.getInt("pulserY"));
-            _animation = (WinAnimation)bundle.getSerializable("animation");
+            // The animation is built again from the game and updated up to the saved tick, which
+            // gives the same effects. A game started anew after the process was ended gets none.
+            int tick = bundle.getInt("animationTick", -1);
+            if (tick >= 0 && _gomoku.isGameEnded()) {
+                playWinAnimation();
+                while (_animation._tick < tick) _animation.update();
+            }
         }
         super.onRestoreInstanceState(state);
     }

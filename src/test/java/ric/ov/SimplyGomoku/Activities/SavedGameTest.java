@@ -15,6 +15,8 @@ import static ric.ov.SimplyGomoku.Activities.Screens.tapCell;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.TextView;
 
@@ -112,6 +114,14 @@ public class SavedGameTest {
             tapCell(board(humans.get()), i, 0);
             tapCell(board(humans.get()), i, 1);
         }
+        // Turned while the win animation runs: the saved state must go into a parcel, as the
+        // system writes it when the screen stops, and the animation ends on the new screen.
+        Screens.drawFrames(board(humans.get()), 2);
+        Bundle state = new Bundle();
+        humans.saveInstanceState(state);
+        Parcel.obtain().writeBundle(state);
+        Screens.rotate(humans);
+        humans.visible();
         Screens.drawFrames(board(humans.get()), 10);
         Dialog shown = ShadowDialog.getLatestDialog();
         assertTrue(shown.isShowing());
