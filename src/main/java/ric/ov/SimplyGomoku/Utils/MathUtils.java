@@ -32,9 +32,9 @@ public final class MathUtils {
      * @return Whether the roll is under the given percentage.
      */
     public static boolean roll(int percentage) {
-        // True for 0..percentage-1 out of 101 outcomes. roll(50) is 50/101, roll(0) never
-        // succeeds, and roll(100) fails only on 100.
-        return MathUtils.rand(0, 100) < percentage;
+        // True for 0..percentage-1 out of 100 outcomes. roll(50) is 50/100, roll(0) never
+        // succeeds, and roll(100) always does.
+        return MathUtils.rand(0, 99) < percentage;
     }
 
 }

@@ -72,8 +72,8 @@ public class ExpertAI extends SmartAI {
 
         // priority for add to 2 open code
         p = getAddTo2Priority(OP, EP);
-        // roll(25) succeeds for 25 of its 101 outcomes, so this bonus applies only about a quarter
-        // of the time. Otherwise the move is judged by the rules below.
+        // roll(25) succeeds for 25 of its 100 outcomes, so this bonus applies only a quarter of
+        // the time. Otherwise the move is judged by the rules below.
         if (p > 0 && MathUtils.roll(25))
             return 60 + p;
 

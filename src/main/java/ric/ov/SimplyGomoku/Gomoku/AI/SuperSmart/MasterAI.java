@@ -61,7 +61,7 @@ public final class MasterAI extends SmartAI {
         // priority for block 3-open code
         p = getBlock3Priority(OP, EP, ET);
         // In the tempting rule just above, ET.is33Threat() is checked before the roll, so an enemy
-        // 3-3 threat takes the move without chance. roll(50) alone succeeds 50 of 101 times.
+        // 3-3 threat takes the move without chance. roll(50) alone succeeds 50 of 100 times.
         if (p > 0)
             return 110 + p;
 

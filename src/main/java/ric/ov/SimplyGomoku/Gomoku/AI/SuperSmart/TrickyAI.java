@@ -63,7 +63,7 @@ public final class TrickyAI extends SmartAI {
         // priority for block 3-open code
         p = getBlock3Priority(OP, EP, ET);
         // In the tempting rule just above, ET.is33Threat() is checked before the roll. roll(50)
-        // alone succeeds 50 of 101 times.
+        // alone succeeds 50 of 100 times.
         if (p > 0)
             return 80 + p;
 
