@@ -285,4 +285,12 @@ public final class GameSetupActivity extends BaseActivity {
 	  // A null color means no selection dialog is reopened.
 	  if(c != null) _dialog.show(c);
 	}
+    
+    @Override
+    protected void onDestroy() {
+        // The dialog's window belongs to this activity, so it goes with it.
+        _dialog.dismiss();
+        
+        super.onDestroy();
+    }
 }

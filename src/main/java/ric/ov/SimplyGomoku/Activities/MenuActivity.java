@@ -194,6 +194,14 @@ public final class MenuActivity extends BaseActivity {
 	}
 	
 	@Override
+	protected final void onDestroy() {
+		// The dialog's window belongs to this activity, so it goes with it.
+		if(_dialog != null) _dialog.dismiss();
+		
+		super.onDestroy();
+	}
+	
+	@Override
 	protected final void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		

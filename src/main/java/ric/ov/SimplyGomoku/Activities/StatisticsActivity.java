@@ -246,5 +246,13 @@ public final class StatisticsActivity extends BaseActivity {
 		if(savedInstanceState.getBoolean(KEY_DIALOG_VISIBLE))
 			_dialog.show();
 	}
+	
+	@Override
+	protected final void onDestroy() {
+		// The dialog's window belongs to this activity, so it goes with it.
+		_dialog.dismiss();
+		
+		super.onDestroy();
+	}
 	// </editor-fold>
 }
