@@ -16,7 +16,6 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import android.util.AttributeSet;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.List;
@@ -30,7 +29,7 @@ public final class BoardView extends GestureSurfaceView {
     // Walks outward from the winning move one cell per tick, in both senses of every winning
     // direction. It adds a fading Effect for each cell that holds the same colour as the start
     // cell.
-    private final class WinAnimation implements Serializable {
+    private final class WinAnimation {
         private int _tick = 0;
         private final EnumSet<Direction> _completedLeftDirections = EnumSet.noneOf(Direction.class);
         private final EnumSet<Direction> _completedRightDirections = EnumSet.noneOf(Direction.class);
@@ -85,7 +84,7 @@ public final class BoardView extends GestureSurfaceView {
         }
     }
 
-    private static final class Effect implements Serializable {
+    private static final class Effect {
         /**
          * Loses 50 per update: 240, 190, 140, 90, 40, then -10 and removed. Each effect lives five
          * updates.
