@@ -150,7 +150,7 @@ public final class GameActivity extends BaseActivity {
         _infoPanel = findViewById(R.id.infoPanel);
         _boardView = findViewById(R.id.boardView);
         _btnUndo = findViewById(R.id.btnUndo);
-        _btnUndo.SetSettings(_settings);
+        _btnUndo.setSettings(_settings);
     }
     
     /**

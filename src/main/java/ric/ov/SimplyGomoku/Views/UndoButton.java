@@ -17,7 +17,7 @@ public final class UndoButton extends ImageButton {
      * Replaces any existing layout params with wrap_content. Position 0 is top-left, 1 top-right,
      * 2 bottom-left, and any other value bottom-right, except negatives, which give top-right.
      */
-    public final void SetSettings(GameSettings settings)
+    public final void setSettings(GameSettings settings)
     {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 

@@ -179,7 +179,7 @@ public class SettingsTest {
                 { RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.ALIGN_PARENT_LEFT }, { RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.ALIGN_PARENT_RIGHT } };
         for (int position = 0; position < 4; position++) {
             Screens.setting(R.string.preference_undo_button_position, String.valueOf(position));
-            ((ric.ov.SimplyGomoku.Views.UndoButton) undo).SetSettings(new GameSettings(context()));
+            ((ric.ov.SimplyGomoku.Views.UndoButton) undo).setSettings(new GameSettings(context()));
             int[] rules = ((RelativeLayout.LayoutParams) undo.getLayoutParams()).getRules();
             int set = 0;
             for (int rule : new int[] { RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.ALIGN_PARENT_RIGHT })
