@@ -33,7 +33,7 @@ public class ExpertAI extends SmartAI {
      * {@inheritDoc}
      */
     @Override
-    protected int getPriority(int y, int x, Analysis OP, Analysis EP, ThreatAnalysis OT, ThreatAnalysis ET) {
+    protected int getPriority(int x, int y, Analysis OP, Analysis EP, ThreatAnalysis OT, ThreatAnalysis ET) {
         // Rules are tried top to bottom and the first match returns, so their order matters as
         // much as their values. Every path returns at least 1.
         int p;

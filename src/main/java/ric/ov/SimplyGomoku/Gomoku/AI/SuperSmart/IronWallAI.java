@@ -29,7 +29,7 @@ public final class IronWallAI extends SmartAI {
      * {@inheritDoc}
      */
     @Override
-    protected final int getPriority(final int y, final int x, final Analysis OP, final Analysis EP, final ThreatAnalysis OT, final ThreatAnalysis ET) {
+    protected final int getPriority(final int x, final int y, final Analysis OP, final Analysis EP, final ThreatAnalysis OT, final ThreatAnalysis ET) {
         // Same first-match ladder, but blocking a 3-open code (70 + p) outranks this player's own
         // 3-3 threat (51). The middle window here is 4..10 (7x7), wider than ExpertAI's 5..9.
         int p;

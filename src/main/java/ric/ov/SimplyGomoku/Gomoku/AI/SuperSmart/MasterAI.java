@@ -29,7 +29,7 @@ public final class MasterAI extends SmartAI {
      * {@inheritDoc}
      */
     @Override
-    protected final int getPriority(final int y, final int x, final Analysis OP, final Analysis EP, final ThreatAnalysis OT, final ThreatAnalysis ET) {
+    protected final int getPriority(final int x, final int y, final Analysis OP, final Analysis EP, final ThreatAnalysis OT, final ThreatAnalysis ET) {
         // First-match ladder. Its inner 3x3 center is 6..8 and its middle window is 4..10.
         int p;
 
@@ -52,7 +52,7 @@ public final class MasterAI extends SmartAI {
             return 130;
 
         // whether the move is next to a 3-3 threat on the board
-        boolean is33Corner = boardThreatAnalysis().isNextTo33Threat(y, x);
+        boolean is33Corner = boardThreatAnalysis().isNextTo33Threat(x, y);
 
         // tempting early open code
         if (OP.hasConditions(0, 2, 3) && !is33Corner && (ET.is33Threat() || MathUtils.roll(50)))
@@ -76,10 +76,10 @@ public final class MasterAI extends SmartAI {
         //region Planning 2-way threat
 
         // priority for setting a 2-way threat plan
-        p = getPlanTwoWayThreatS2(y, x, OP, EP);
+        p = getPlanTwoWayThreatS2(x, y, OP, EP);
 
         // priority for add to 2 open code
-        int p2 = getAddTo2Priority(y, x, OP, EP, p > 0);
+        int p2 = getAddTo2Priority(x, y, OP, EP, p > 0);
         // p must be computed before this call because getAddTo2Priority uses p > 0 to skip its
         // turn gating. Moving the planning call later would change which moves score in the 70s.
         if (p2 > 0) {
@@ -102,7 +102,7 @@ public final class MasterAI extends SmartAI {
         p = getAddTo1Priority(OP, EP);
 
         // priority for add to 1 open code which can behave as 2-way threat plan
-        int pFar = getAddTo1FarPriority(y, x, OP, EP);
+        int pFar = getAddTo1FarPriority(x, y, OP, EP);
 
         // Taking the larger value keeps a far move that also works as a 2-way plan from losing to
         // a plain add. For example, p = 1 and pFar = 3 gives 43.
@@ -135,14 +135,14 @@ public final class MasterAI extends SmartAI {
     /**
      * Calculate a priority for adding a stone to 2-open-code strategically.
      *
-     * @param y          The y position on the matrix.
      * @param x          The x position on the matrix.
+     * @param y          The y position on the matrix.
      * @param OP         Own player's analysis before the move.
      * @param EP         Enemy player's analysis before the move.
      * @param plannedS2T whether a 2-way threat plan has been set.
      * @return The priority, or 0 if the move should not be taken.
      */
-    private int getAddTo2Priority(final int y, final int x, final Analysis OP, final Analysis EP, boolean plannedS2T) {
+    private int getAddTo2Priority(final int x, final int y, final Analysis OP, final Analysis EP, boolean plannedS2T) {
         // priority for add to 2 open code
         int p2 = getAddTo2Priority(OP, EP);
 
@@ -153,7 +153,7 @@ public final class MasterAI extends SmartAI {
                 return p2 + 1;
             else {
                 // only when the opponent has a 3-3 threat or every third turn, and not next to a 3-3 threat
-                if ((boardThreatAnalysis().isOpponent33ThreatExist() || turn() % 3 == 0) && !boardThreatAnalysis().isNextTo33Threat(y, x))
+                if ((boardThreatAnalysis().isOpponent33ThreatExist() || turn() % 3 == 0) && !boardThreatAnalysis().isNextTo33Threat(x, y))
                     return p2;
             }
 

@@ -30,7 +30,7 @@ public final class TrickyAI extends SmartAI {
      * {@inheritDoc}
      */
     @Override
-    protected int getPriority(final int y, final int x, final Analysis OP, final Analysis EP, final ThreatAnalysis OT, final ThreatAnalysis ET) {
+    protected int getPriority(final int x, final int y, final Analysis OP, final Analysis EP, final ThreatAnalysis OT, final ThreatAnalysis ET) {
         // Unlike MasterAI, both 3-3 rules rank above 2-way planning and there is no add-to-2 rule.
         // A 2-way plan (50 + p) outranks adding to a 1-open code (40 and up).
         int p;
@@ -54,7 +54,7 @@ public final class TrickyAI extends SmartAI {
             return 100;
 
         // whether the move is next to a 3-3 threat on the board
-        boolean is33Corner = boardThreatAnalysis().isNextTo33Threat(y, x);
+        boolean is33Corner = boardThreatAnalysis().isNextTo33Threat(x, y);
 
         // tempting early open code
         if (OP.hasConditions(0, 2, 3) && !is33Corner && (ET.is33Threat() || MathUtils.roll(50)))
@@ -82,7 +82,7 @@ public final class TrickyAI extends SmartAI {
         //region Planning 2-way threat
 
         // priority for setting a 2-way threat plan
-        p = getPlanTwoWayThreatPriority(y, x, OP, EP);
+        p = getPlanTwoWayThreatPriority(x, y, OP, EP);
 
         // set 2-way threat in the process
         if (p > 0)
@@ -94,7 +94,7 @@ public final class TrickyAI extends SmartAI {
         p = getAddTo1Priority(OP, EP);
 
         // priority for add to 1 open code which can behave as 2-way threat plan
-        int pFar = getAddTo1FarPriority(y, x, OP, EP);
+        int pFar = getAddTo1FarPriority(x, y, OP, EP);
 
         // The larger of the two scores wins. For example, p = 0 and pFar = 2 gives 42.
         if (p > 0 || pFar > 0)
