@@ -8,9 +8,9 @@ import ric.ov.SimplyGomoku.Utils.MathUtils;
 
 public final class BeginnerAI extends AI
 {
-    public BeginnerAI(Gomoku gomoku, Color playerColor, String playerName, int playerAvatar)
+    public BeginnerAI(Gomoku gomoku, Color playerColor, String playerName, int playerId)
     {
-        super(gomoku, playerColor, playerName, playerAvatar);
+        super(gomoku, playerColor, playerName, playerId);
     }
 
     @Override

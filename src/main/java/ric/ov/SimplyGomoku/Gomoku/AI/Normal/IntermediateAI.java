@@ -7,9 +7,9 @@ import ric.ov.SimplyGomoku.Gomoku.Gomoku;
 
 public final class IntermediateAI extends AI
 {
-    public IntermediateAI(Gomoku gomoku, Color playerColor, String playerName, int playerAvatar)
+    public IntermediateAI(Gomoku gomoku, Color playerColor, String playerName, int playerId)
     {
-        super(gomoku, playerColor, playerName, playerAvatar);
+        super(gomoku, playerColor, playerName, playerId);
     }
 
     @Override
