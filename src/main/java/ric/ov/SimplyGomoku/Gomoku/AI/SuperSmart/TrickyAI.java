@@ -54,10 +54,10 @@ public final class TrickyAI extends SmartAI {
             return 100;
 
         // whether the move is next to a 3-3 threat on the board
-        boolean is33Corner = boardThreatAnalysis().isNextTo33Threat(x, y);
+        boolean nextTo33Threat = boardThreatAnalysis().isNextTo33Threat(x, y);
 
         // tempting early open code
-        if (OP.hasConditions(0, 2, 3) && !is33Corner && (ET.is33Threat() || MathUtils.roll(50)))
+        if (OP.hasConditions(0, 2, 3) && !nextTo33Threat && (ET.is33Threat() || MathUtils.roll(50)))
             return 90;
 
         // priority for block 3-open code
