@@ -9,28 +9,28 @@ import ric.ov.SimplyGomoku.R;
 
 public final class WinDialog extends DialogEx {
 
-	public WinDialog(Context context, Player player1, Player player2, int theme, View.OnClickListener listener) {
+	public WinDialog(Context context, Player winner, Player loser, int theme, View.OnClickListener listener) {
 		super(context, R.layout.dialog_win, theme, true);
-		final TextView WinMessage = (TextView) findViewById(R.id.txtWinMessage);
-		WinMessage.setText(getMessage(context, player1, player2));
+		final TextView txtWinMessage = findViewById(R.id.txtWinMessage);
+		txtWinMessage.setText(getMessage(context, winner, loser));
 		findViewById(R.id.btnNewGame).setOnClickListener(listener);
 	}
 	
 	/**
-	 * player1 is the winner, and passing the same object for both players means a tie. A human
-	 * beating an AI gets the plain win text. An AI winner gets its name with the AI message, and
-	 * any other winner gets its name alone.
+	 * Passing the same object as winner and loser means a tie. A human beating an AI gets the
+	 * plain win text. An AI winner gets its name with the AI message, and any other winner gets
+	 * its name alone.
 	 */
-	private String getMessage(Context context, Player player1, Player player2) {
-		if (player1 == player2) {
+	private String getMessage(Context context, Player winner, Player loser) {
+		if (winner == loser) {
 			return context.getString(R.string.game_tied);
 		}
-		else if (!player1.isAI() && player2.isAI()) {
+		else if (!winner.isAI() && loser.isAI()) {
 			return context.getString(R.string.you_win);
 		}
-		else if (player1.isAI()) {
-			return String.format("%s %s", player1.name, context.getString(R.string.ai_wins));
+		else if (winner.isAI()) {
+			return String.format("%s %s", winner.name, context.getString(R.string.ai_wins));
 		}
-		return String.format("%s %s", player1.name, context.getString(R.string.wins));
+		return String.format("%s %s", winner.name, context.getString(R.string.wins));
 	}
 }
