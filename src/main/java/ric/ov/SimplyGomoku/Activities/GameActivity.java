@@ -19,7 +19,6 @@ import ric.ov.SimplyGomoku.Utils.SavedGameManager;
 import ric.ov.SimplyGomoku.Utils.StatisticsManager;
 import ric.ov.SimplyGomoku.Views.BoardView;
 import ric.ov.SimplyGomoku.Views.Dialogs.WinDialog;
-import ric.ov.SimplyGomoku.Views.GestureSurfaceView;
 import ric.ov.SimplyGomoku.Views.InfoPanel;
 import ric.ov.SimplyGomoku.Views.UndoButton;
 
@@ -437,8 +436,7 @@ public final class GameActivity extends BaseActivity {
         
         _mediaPlayer.release();
         
-        GestureSurfaceView boardView = (GestureSurfaceView)findViewById(R.id.boardView);
-        boardView.pauseDraw();
+        _boardView.pauseDraw();
         
         // Only unfinished games are saved. A finished game was already deleted in handleGameEnd.
         if(!_gomoku.isGameEnded()) SavedGameManager.save(this, _player1, _player2, _gomoku.board());
@@ -452,8 +450,7 @@ public final class GameActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         
-        GestureSurfaceView boardView = (GestureSurfaceView)findViewById(R.id.boardView);
-        boardView.resumeDraw();
+        _boardView.resumeDraw();
     }
     
     /**
