@@ -7,8 +7,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 
-import com.google.android.gms.ads.AdView;
-
 import ric.ov.SimplyGomoku.Gomoku.Color;
 import ric.ov.SimplyGomoku.R;
 import ric.ov.SimplyGomoku.Utils.AdManager;
@@ -116,8 +114,7 @@ public final class GameSetupActivity extends BaseActivity {
         
         updateUI();
         
-        AdManager adMgr = AdManager.instance(this);
-        adMgr.tryLoadAd((AdView)findViewById(R.id.ad), 0);
+        AdManager.instance(this).tryLoadAd(findViewById(R.id.ad), 0);
     }
     
     /**

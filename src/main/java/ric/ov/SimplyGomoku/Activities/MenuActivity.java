@@ -6,8 +6,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import com.google.android.gms.ads.AdView;
-
 import ric.ov.SimplyGomoku.R;
 import ric.ov.SimplyGomoku.Utils.AdManager;
 import ric.ov.SimplyGomoku.Utils.KeyManager;
@@ -32,13 +30,13 @@ public final class MenuActivity extends BaseActivity {
 		super.onCreate(savedInstanceState, R.layout.activity_menu);
 		
 		initializeControls();
-		AdManager.instance(this).tryLoadAd((AdView)findViewById(R.id.ad), 0);
+		AdManager.instance(this).tryLoadAd(findViewById(R.id.ad), 0);
 	}
 	// </editor-fold>
 	
 	// <editor-fold defaultstate="collapsed" desc="Initialize and event methods.">
 	private void initializeControls() {
-		_btnContinue = (Button)findViewById(R.id.btnContinue);
+		_btnContinue = findViewById(R.id.btnContinue);
 		_btnContinue.setEnabled(SavedGameManager.isGameExist(this));
 		_btnContinue.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -61,7 +61,7 @@ public final class SettingsActivity extends PreferenceActivity implements Shared
 		// Child 0 of the content view is the preference root. Giving it margins equal to the
 		// system bar insets keeps it clear of the status and navigation bars. Returning CONSUMED
 		// stops the insets from being applied again below.
-		ViewCompat.setOnApplyWindowInsetsListener((ViewGroup)((ViewGroup)findViewById(android.R.id.content)).getChildAt(0), (v, windowInset) -> {
+		ViewCompat.setOnApplyWindowInsetsListener(((ViewGroup)findViewById(android.R.id.content)).getChildAt(0), (v, windowInset) -> {
 			Insets innerPadding = windowInset.getInsets(WindowInsetsCompat.Type.systemBars());
 			// This assumes the root's layout params support margins.
 			ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams)v.getLayoutParams();

@@ -64,26 +64,26 @@ public final class StatisticsActivity extends BaseActivity {
 	private void initializeControls() {
 		_btnLeft = findViewById(R.id.btnLeft);
 		_btnRight = findViewById(R.id.btnRight);
-		_btnFilter = (Button)findViewById(R.id.btnFilter);
+		_btnFilter = findViewById(R.id.btnFilter);
 		
-		_rowWinPercent = (StatisticGroup)findViewById(R.id.rowWinPercent);
-		_rowGamesPlayed = (StatisticGroup)findViewById(R.id.rowGamesPlayed);
-		_rowGamesWon = (StatisticGroup)findViewById(R.id.rowGamesWon);
-		_rowGamesTied = (StatisticGroup)findViewById(R.id.rowGamesTied);
+		_rowWinPercent = findViewById(R.id.rowWinPercent);
+		_rowGamesPlayed = findViewById(R.id.rowGamesPlayed);
+		_rowGamesWon = findViewById(R.id.rowGamesWon);
+		_rowGamesTied = findViewById(R.id.rowGamesTied);
 		
-		_rowCurrentStreak = (StatisticRow)findViewById(R.id.rowCurrentStreak);
-		_rowLongestStreak = (StatisticRow)findViewById(R.id.rowLongestStreak);
+		_rowCurrentStreak = findViewById(R.id.rowCurrentStreak);
+		_rowLongestStreak = findViewById(R.id.rowLongestStreak);
 		
-		_rowTotalMoves = (StatisticRow)findViewById(R.id.rowTotalMoves);
-		_rowAvgMovesGame = (StatisticRow)findViewById(R.id.rowAvgMovesGame);
-		_rowFewestMovesWin = (StatisticRow)findViewById(R.id.rowFewestMovesWin);
+		_rowTotalMoves = findViewById(R.id.rowTotalMoves);
+		_rowAvgMovesGame = findViewById(R.id.rowAvgMovesGame);
+		_rowFewestMovesWin = findViewById(R.id.rowFewestMovesWin);
 		
-		_rowHighestWinPercent = (StatisticSummaryGroup)findViewById(R.id.rowHighestWinPercent);
-		_rowLowestWinPercent = (StatisticSummaryGroup)findViewById(R.id.rowLowestWinPercent);
-		_rowMostGamesPlayed = (StatisticSummaryGroup)findViewById(R.id.rowMostGamesPlayed);
-		_rowLeastGamesPlayed = (StatisticSummaryGroup)findViewById(R.id.rowLeastGamesPlayed);
-		_rowHighestLongestStreak = (StatisticSummaryGroup)findViewById(R.id.rowHighestLongestStreak);
-		_rowLowestLongestStreak = (StatisticSummaryGroup)findViewById(R.id.rowLowestLongestStreak);
+		_rowHighestWinPercent = findViewById(R.id.rowHighestWinPercent);
+		_rowLowestWinPercent = findViewById(R.id.rowLowestWinPercent);
+		_rowMostGamesPlayed = findViewById(R.id.rowMostGamesPlayed);
+		_rowLeastGamesPlayed = findViewById(R.id.rowLeastGamesPlayed);
+		_rowHighestLongestStreak = findViewById(R.id.rowHighestLongestStreak);
+		_rowLowestLongestStreak = findViewById(R.id.rowLowestLongestStreak);
 		
 		_rowWinPercent.setName(getString(R.string.win_percent));
 		_rowGamesPlayed.setName(getString(R.string.games_played));

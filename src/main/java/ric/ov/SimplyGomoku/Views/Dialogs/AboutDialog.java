@@ -25,7 +25,7 @@ public final class AboutDialog extends DialogEx {
 				"\nAll rights reserved.";
 		((ImageView) findViewById(R.id.imgIcon)).setImageDrawable(context.getResources().getDrawable(R.drawable.icon));
 		((TextView) findViewById(R.id.txtTitle)).setText(context.getString(R.string.app_name));
-		final TextView txtMessage = (TextView) findViewById(R.id.txtMessage);
+		final TextView txtMessage = findViewById(R.id.txtMessage);
 		txtMessage.setText(message);
 		// Linkify turns the web and email lines of the message into tappable links.
 		Linkify.addLinks(txtMessage, Linkify.EMAIL_ADDRESSES | Linkify.WEB_URLS);

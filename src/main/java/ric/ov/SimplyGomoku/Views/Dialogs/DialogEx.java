@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.media.AudioManager;
 import android.view.LayoutInflater;
-import android.view.ViewGroup;
 
 import ric.ov.SimplyGomoku.R;
 
@@ -22,7 +21,7 @@ public abstract class DialogEx extends Dialog {
 		setCancelable(cancelable);
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		layoutInflater.inflate(layoutId, (ViewGroup) findViewById(R.id.layDialog), true);
+		layoutInflater.inflate(layoutId, findViewById(R.id.layDialog), true);
 		// The indices read below follow this array's order. An unset attribute yields 0, so no
 		// background is set.
 		TypedArray style = context.obtainStyledAttributes(theme, new int[]{

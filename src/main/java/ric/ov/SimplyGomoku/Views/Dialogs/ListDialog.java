@@ -22,9 +22,9 @@ public abstract class ListDialog extends DialogEx {
 		super(context, R.layout.dialog_list, theme, true);
 		// A no-op default, so a tap before any listener is set does nothing.
 		_listener = new OnItemClickListener();
-		_txtTitle = (TextView) findViewById(R.id.txtTitle);
+		_txtTitle = findViewById(R.id.txtTitle);
 		_adapter = ArrayAdapter.createFromResource(context, listResId, R.layout.list_item);
-		ListView lstItems = (ListView) findViewById(R.id.lstItems);
+		ListView lstItems = findViewById(R.id.lstItems);
 		lstItems.setAdapter(_adapter);
 		lstItems.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

@@ -18,14 +18,14 @@ public final class StatisticGroup extends LinearLayout {
 	private final TextView _txtBlackValue;
 	private final TextView _txtWhiteValue;
 
-	public StatisticGroup(Context context, android.util.AttributeSet attrs) {
+	public StatisticGroup(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		layoutInflater.inflate(R.layout.view_statistic_group, this, true);
-		_txtName = (TextView) findViewById(R.id.txtName);
-		_txtTotalValue = (TextView) findViewById(R.id.txtTotalValue);
-		_txtBlackValue = (TextView) findViewById(R.id.txtBlackValue);
-		_txtWhiteValue = (TextView) findViewById(R.id.txtWhiteValue);
+		_txtName = findViewById(R.id.txtName);
+		_txtTotalValue = findViewById(R.id.txtTotalValue);
+		_txtBlackValue = findViewById(R.id.txtBlackValue);
+		_txtWhiteValue = findViewById(R.id.txtWhiteValue);
 	}
 
 	public final void setName(String name) {

@@ -21,8 +21,8 @@ public final class StatisticRow extends LinearLayout {
 		super(context, attrs);
 		LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		layoutInflater.inflate(R.layout.view_statistic_row, this, true);
-		_txtName = (TextView) findViewById(R.id.txtName);
-		_txtValue = (TextView) findViewById(R.id.txtValue);
+		_txtName = findViewById(R.id.txtName);
+		_txtValue = findViewById(R.id.txtValue);
 	}
 
 	public final void setValueVisible(boolean visible) {

@@ -21,9 +21,9 @@ public final class StatisticSummaryGroup extends LinearLayout {
 		super(context, attrs);
 		LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		layoutInflater.inflate(R.layout.view_statistic_summary_group, this, true);
-		_txtName = (TextView) findViewById(R.id.txtName);
-		_txtDifficulty = (TextView) findViewById(R.id.txtDifficulty);
-		_txtValue = (TextView) findViewById(R.id.txtValue);
+		_txtName = findViewById(R.id.txtName);
+		_txtDifficulty = findViewById(R.id.txtDifficulty);
+		_txtValue = findViewById(R.id.txtValue);
 	}
 
 	public final void setName(String name) {
