@@ -24,12 +24,12 @@ public final class HeaderView extends LinearLayout
         // The text comes from layout attributes only. The second read also consults the
         // headerViewStyle theme attribute for the colours, which default to transparent.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.HeaderTextView);
-        txtHeader.setText(a.getString(2));
+        txtHeader.setText(a.getString(R.styleable.HeaderTextView_text));
         a.recycle();
 
         a = context.obtainStyledAttributes(attrs, R.styleable.HeaderTextView, R.attr.headerViewStyle, 0);
-        txtHeader.setTextColor(a.getColor(3, Color.TRANSPARENT));
-        findViewById(R.id.viewBorder).setBackgroundColor(a.getColor(0, Color.TRANSPARENT));
+        txtHeader.setTextColor(a.getColor(R.styleable.HeaderTextView_textColor, Color.TRANSPARENT));
+        findViewById(R.id.viewBorder).setBackgroundColor(a.getColor(R.styleable.HeaderTextView_borderColor, Color.TRANSPARENT));
         a.recycle();
     }
 }
