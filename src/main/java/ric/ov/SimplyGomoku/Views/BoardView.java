@@ -186,7 +186,7 @@ public final class BoardView extends GestureSurfaceView {
         float offsetY = (float)Math.sin(Math.toRadians(45)) * shiftY;
         // The lines run through cell centres at step/2 + step·i. For example, with gridSize 40,
         // padding 20 and zoom 1, the first line is at 40 and the last at 600.
-        float size = _theme.gridSize * 15 * zoom;
+        float size = _theme.gridSize * Gomoku.GRID_COUNT * zoom;
         float step = _theme.gridSize * zoom;
         float left = _theme.padding * zoom;
         float top = _theme.padding * zoom;
@@ -197,7 +197,7 @@ public final class BoardView extends GestureSurfaceView {
         paint.setStrokeWidth(_theme.gridLine);
 
         paint.setColor(color);
-        for (int i = 0; i < 15; i++) {
+        for (int i = 0; i < Gomoku.GRID_COUNT; i++) {
             canvas.drawLine(left, top + step / 2 + (step * i) + shiftY, left + size,top + step / 2 + (step * i) + shiftY, paint);
             canvas.drawLine(left + step / 2 + (step * i) + shiftX, top, left + step / 2 + (step * i) + shiftX, top + size, paint);
         }
@@ -329,7 +329,7 @@ public final class BoardView extends GestureSurfaceView {
     @Override
     protected final int absoluteSize() {
         // Board size in unzoomed pixels: 15 cells plus padding on both sides.
-        return _theme.gridSize * 15 + _theme.padding * 2;
+        return _theme.gridSize * Gomoku.GRID_COUNT + _theme.padding * 2;
     }
 
     public final void setGomoku(Gomoku gomoku) {
@@ -418,8 +418,8 @@ public final class BoardView extends GestureSurfaceView {
 
         int radius = (int)(_theme.piece * zoom / 2);
 
-        for (int y = 0; y < 15; y++) {
-            for (int x = 0; x < 15; x++) {
+        for (int y = 0; y < Gomoku.GRID_COUNT; y++) {
+            for (int x = 0; x < Gomoku.GRID_COUNT; x++) {
                 if (_gomoku.board().isOccupied(x, y)) {
                     drawPiece(canvas, _gomoku.board().getPlayerAt(x, y), left + x * step, top + y * step, radius, _paint);
                 }
@@ -443,8 +443,8 @@ public final class BoardView extends GestureSurfaceView {
         top += _theme.pieceShadowOffset * zoom;
         int radius = (int)(_theme.pieceShadow * zoom / 2);
 
-        for (int y = 0; y < 15; ++y) {
-            for (int x = 0; x < 15; ++x) {
+        for (int y = 0; y < Gomoku.GRID_COUNT; ++y) {
+            for (int x = 0; x < Gomoku.GRID_COUNT; ++x) {
                 if (_gomoku.board().isOccupied(x, y)) {
                     float x1 = left + x * step;
                     float y1 = top + y * step;
@@ -509,8 +509,8 @@ public final class BoardView extends GestureSurfaceView {
         paint.setColor(0xFFFF0000);
 
         int maxPriority = 0;
-        for (int y = 0; y < 15; y++) {
-            for (int x = 14; x >= 0; x--) {
+        for (int y = 0; y < Gomoku.GRID_COUNT; y++) {
+            for (int x = Gomoku.GRID_COUNT - 1; x >= 0; x--) {
                 maxPriority = Math.max(maxPriority, priorities[x][y]);
             }
         }
@@ -523,8 +523,8 @@ public final class BoardView extends GestureSurfaceView {
         left += halfStep;
         top += halfStep;
 
-        for (int y = 0; y < 15; y++) {
-            for (int x = 14; x >= 0; x--) {
+        for (int y = 0; y < Gomoku.GRID_COUNT; y++) {
+            for (int x = Gomoku.GRID_COUNT - 1; x >= 0; x--) {
                 int priority = priorities[x][y];
                 if (priority != 0) {
                     float x1 = left + x * step;
