@@ -46,9 +46,9 @@ public final class MenuActivity extends BaseActivity {
 				// Only this path sets the "save" extra. New games go through GameSetupActivity
 				// without it.
 				gameIntent.putExtra("save", true);
-				// Request code 0 is matched in onActivityResult to refresh Continue. New Game uses
+				// REQUEST_GENERIC is matched in onActivityResult to refresh Continue. New Game uses
 				// the same code, so its return refreshes it too.
-				MenuActivity.this.startActivityForResult(gameIntent, 0, true);
+				MenuActivity.this.startActivityForResult(gameIntent, REQUEST_GENERIC, true);
 			}
 		});
 
@@ -56,7 +56,7 @@ public final class MenuActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				// Start the game setup activity.
-				startActivityForResult(new Intent(MenuActivity.this, GameSetupActivity.class), 0, true);
+				startActivityForResult(new Intent(MenuActivity.this, GameSetupActivity.class), REQUEST_GENERIC, true);
 			}
 		});
 
@@ -74,7 +74,7 @@ public final class MenuActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				// Start the settings activity.
-				startActivityForResult(new Intent(MenuActivity.this, SettingsActivity.class), 1, true);
+				startActivityForResult(new Intent(MenuActivity.this, SettingsActivity.class), REQUEST_SETTINGS, true);
 				MenuActivity.this.overridePendingTransition(R.anim.slide_in_top, R.anim.hold_vert);
 			}
 		});
@@ -204,12 +204,12 @@ public final class MenuActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		
 		switch(requestCode) {
-			case 0: // GameActivity
+			case REQUEST_GENERIC: // GameActivity
 				// Playing may create or remove the saved game, so the Continue state is checked
 				// again when the game or setup screen returns.
 				_btnContinue.setEnabled(SavedGameManager.isGameExist(this));
 				break;
-			case 1: // SettingsActivity
+			case REQUEST_SETTINGS: // SettingsActivity
 				// Only SettingsActivity's onBackPressed sets RESULT_OK, and it always attaches
 				// data. Any other exit leaves the default RESULT_CANCELED, so data is never read
 				// then.
