@@ -34,12 +34,10 @@ public final class SavedGameManager {
 		Color[][] board = new Color[rows.length][rows.length];
 		for (int i=0;i<rows.length;++i)
 			for (int j=0;j<rows.length;++j) {
-				String posS = String.valueOf(rows[i].charAt(j));
-				int indx = Integer.parseInt(posS);
 				// Each cell is a single digit, so Color ordinals must stay below 10. The board is
 				// taken as square, and each text row i fills column i, matching the order save()
 				// writes.
-				board[j][i] = Color.getColor(indx);
+				board[j][i] = Color.getColor(Integer.parseInt(String.valueOf(rows[i].charAt(j))));
 			}
 		
 		// Last Pieces
