@@ -54,11 +54,11 @@ public final class BoardView extends GestureSurfaceView {
             }
 
             for (Direction direction : _directions) {
-                final Point num = direction.pt();
+                final Point dirPt = direction.pt();
                 if (!_completedLeftDirections.contains(direction)) {
                     // _tick is already 1 on the first update, so the first cells checked are the
                     // direct neighbours.
-                    final Point pt = new Point(_startPt.x - (num.x * _tick), _startPt.y - (num.y * _tick));
+                    final Point pt = new Point(_startPt.x - (dirPt.x * _tick), _startPt.y - (dirPt.y * _tick));
                     if (_gomoku.board().isValidOccupied(pt, _gomoku.board().getPlayerAt(_startPt))) {
                         effects.add(new Effect(pt));
                     } else {
@@ -69,7 +69,7 @@ public final class BoardView extends GestureSurfaceView {
                 }
 
                 if (!_completedRightDirections.contains(direction)) {
-                    final Point pt = new Point(_startPt.x + (num.x * _tick), _startPt.y + (num.y * _tick));
+                    final Point pt = new Point(_startPt.x + (dirPt.x * _tick), _startPt.y + (dirPt.y * _tick));
                     if (_gomoku.board().isValidOccupied(pt, _gomoku.board().getPlayerAt(_startPt))) {
                         effects.add(new Effect(pt));
                     } else {
