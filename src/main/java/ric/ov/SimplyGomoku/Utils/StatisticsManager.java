@@ -48,11 +48,11 @@ public final class StatisticsManager {
 		int aiID = getAIID(P1, P2);
 		Statistics stats = getStatistics(aiID);
 		// The colour recorded is the human's: Black when P1 is human, otherwise White.
-		Color playerColor = getPlayerColor(P1, P2), gomWinner = gomoku.winner();
+		Color playerColor = getPlayerColor(P1, P2), winner = gomoku.winner();
 		if (gomoku.isGameEnded()) {
-			if (gomWinner == Color.None) // Tied
+			if (winner == Color.None) // Tied
 				stats.incrementTie(playerColor, gomoku.board());
-			else if (playerColor == gomWinner) // Won
+			else if (playerColor == winner) // Won
 				stats.incrementWin(playerColor, gomoku.board());
 			else // Lost
 				stats.incrementLoss(playerColor, gomoku.board());
